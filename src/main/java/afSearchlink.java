@@ -317,9 +317,9 @@ public class afSearchlink extends Applet implements Runnable {
 
 	void Makeandfill(){
 		doneOnce=true;
-		// The scrollbar starts at the top again, and its maximum is resultCount less the four
-		// visible rows.
-		Scrollbar1.setValues(0,3,0,resultCount-(visibleRows+1));
+		// The scrollbar starts at the top again; with the four visible rows as its visible amount,
+		// its largest value is resultCount less four.
+		Scrollbar1.setValues(0,visibleRows+1,0,resultCount);
 			
 		// Eleven spare slots let the four-row loop in paint read past the last result and find
 		// null instead of a title.
