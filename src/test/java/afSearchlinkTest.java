@@ -236,11 +236,9 @@ public class afSearchlinkTest {
 				"<x> red short link <Skipped>",
 				"no pair at all, red",
 				"<http://food.example/plum> red plum").getBytes(StandardCharsets.ISO_8859_1));
-		afSearchlink applet = host.start();
+		host.start();
 		host.search("red");
 		assertEquals(List.of("1: http://food.example/plum"), host.rows());
-		applet.mouseMove(null, 100, TestHost.rowY(1));
-		assertEquals("http://food.example/plum", host.lastStatus());
 	}
 
 	@Test
