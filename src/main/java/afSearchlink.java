@@ -108,14 +108,15 @@ public class afSearchlink extends Applet implements Runnable {
 	public boolean GotoUrl(int index) {
 		// index is a position in resultLinks; a negative index or a null entry returns false
 		// without navigating, and with no results the method returns true without opening
-		// anything. Links open in the frame named by the Frame parameter.
+		// anything. Links open in the frame named by the Frame parameter; a relative link is read
+		// against the document base.
 		if(index<0)return(false);
 		if (resultCount > 0) {
 				String url = resultLinks[index];
 				if (url == null)return(false);
 				AppletContext ac = this.getAppletContext();
 				try {
-					URL yahoo = new URL(url);
+					URL yahoo = new URL(documentBase, url);
 					ac.showDocument(yahoo, where);
 					} catch (MalformedURLException e) {
 						return(false);
@@ -260,9 +261,10 @@ public class afSearchlink extends Applet implements Runnable {
         }
 		if(clicked){
 			// hoverRow counts from 1, so the clicked result is top+hoverRow-1; for example,
-			// scrollbar value 2 with the third row clicked gives result 4.
+			// scrollbar value 2 with the third row clicked gives result 4. A click outside the four
+			// bands (hoverRow 0) opens nothing.
 			int x=top+hoverRow-1;
-			if (resultCount > 0) {
+			if (resultCount > 0 && hoverRow > 0) {
 				GotoUrl(x);}
 			clicked=false;
         }

@@ -12,6 +12,7 @@ import java.awt.Event;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import javax.imageio.ImageIO;
@@ -25,7 +26,7 @@ public class afSearchlinkTest {
 			"<http://food.example/cherry> red fruit cherry <Cherry>",
 			"<http://food.example/lime> green fruit lime <Lime>",
 			"<http://food.example/leek> green vegetable leek <Leek>",
-			"<http://food.example/pepper> red vegetable pepper <Pepper>",
+			"<pepper.html> red vegetable pepper <Pepper>",
 			"<http://food.example/grape> green fruit grape <Grape>",
 			"<http://food.example/salad> green salad <A title far too long to fit in the width of the list box>",
 			"");
@@ -156,7 +157,7 @@ public class afSearchlinkTest {
 	}
 
 	@Test
-	public void job7_clickSelectsTheRowAndOpensItsLinkInTheFrame() {
+	public void job7_clickSelectsTheRowAndOpensItsLinkInTheFrame() throws Exception {
 		host.params.put("Frame", "results");
 		afSearchlink applet = host.start();
 		host.search("red");
@@ -175,6 +176,15 @@ public class afSearchlinkTest {
 		host.search("red");
 		host.paint();
 		assertEquals(0, count(host.image, selected, 80, 180));
+		host.click(100, TestHost.rowY(3));
+		host.paint();
+		assertEquals(new URL(host.getDocumentBase(), "pepper.html") + " results", host.documents.get(1));
+
+		host.search("fruit vegetable");
+		applet.Scrollbar1.setValue(1);
+		host.click(100, 175);
+		host.paint();
+		assertEquals(2, host.documents.size());
 	}
 
 	@Test
