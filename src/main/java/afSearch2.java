@@ -3,9 +3,9 @@
  * "Search>>", or a strip whose text slides from right to left. In button mode, the up and armed
  * flags track a press. mouseDown inside the face arms and sinks it, mouseExit and mouseEnter raise
  * or sink it while armed, and mouseUp fires runSearch on the owning afSearchlink only if it is
- * still armed. In scroll mode the text moves one pixel per paint, driven by the owner's thread
- * calling getthread. update paints into an offscreen image the size of the canvas, so both modes
- * redraw without flicker.
+ * still armed and released over the button. In scroll mode the text moves one pixel per paint,
+ * driven by the owner's thread calling getthread. update paints into an offscreen image the size
+ * of the canvas, so both modes redraw without flicker.
  */
 import java.awt.Canvas;
 import java.awt.Color;
@@ -99,7 +99,7 @@ class afSearch2 extends Canvas {
     }
     public boolean mouseUp(Event evt, int x, int y) {
         setUp(true);
-        if (armed)
+        if (armed && inside(x, y))
             runSearch(); // fire the button
         // Clearing armed after every release means the next firing needs a fresh press inside the
         // face.
@@ -107,7 +107,7 @@ class afSearch2 extends Canvas {
         return true;
     }
     public void destroy() {
-        bufferGraphics.dispose();
+        if (bufferGraphics != null) bufferGraphics.dispose();
     }
     // methods to handle the double buffering
     private Image buffer;
@@ -125,7 +125,8 @@ class afSearch2 extends Canvas {
             // Graphics taken from that new image.
             buffer = createImage(d.width, d.height);
             bufferSize = d;
-            // get a Graphics to draw into the buffer
+            // get a Graphics to draw into the buffer, releasing the old one
+            if (bufferGraphics != null) bufferGraphics.dispose();
             bufferGraphics = buffer.getGraphics();
             
          }

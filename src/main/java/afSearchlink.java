@@ -130,6 +130,7 @@ public class afSearchlink extends Applet implements Runnable {
 	public void doshittostuff() {
 			resultCount = 0;
 			selectedRow = -1;
+			clicked = false; // a click made before the first search opens nothing
 			// The arrays are sized from itemCount, so every loaded line can become a result;
 			// addResult adds at most one entry per line.
 			resultTitles = new String[itemCount+7];
@@ -314,7 +315,7 @@ public class afSearchlink extends Applet implements Runnable {
 	 
 
     public void destroy() {
-        bufferGraphics.dispose();
+        if (bufferGraphics != null) bufferGraphics.dispose();
     }
 
 	void Makeandfill(){
@@ -378,6 +379,7 @@ public class afSearchlink extends Applet implements Runnable {
 		buffer = createImage(d.width, d.height);
 		bufferSize = d;
             
+		if (bufferGraphics != null) bufferGraphics.dispose();
 		bufferGraphics = buffer.getGraphics();
 		}
 
