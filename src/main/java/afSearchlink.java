@@ -127,7 +127,7 @@ public class afSearchlink extends Applet implements Runnable {
 				return(true);
 	}
 	
-	public void doshittostuff() {
+	public void filterList() {
 			resultCount = 0;
 			selectedRow = -1;
 			clicked = false; // a click made before the first search opens nothing
@@ -142,46 +142,42 @@ public class afSearchlink extends Applet implements Runnable {
 		// This start value is one no line index can take, so the first match is never treated as a
 		// repeat.
 		lastIndex=-7;
-		String X = Text1.getText().toLowerCase(); // Read the text box
-		X=X.trim();
-		String m="";
+		String text = Text1.getText().toLowerCase(); // Read the text box
+		text=text.trim();
 		// The trailing space makes the split loop below close off the last word too.
-		String textboxtext=X+" ";// adds blank for theParsing routine to work,
-		String[] Search={"","","","","","","","","",""};
+		String textboxtext=text+" ";// adds blank for theParsing routine to work,
+		String[] words={"","","","","","","","","",""};
 		int lenoftextboxtext=textboxtext.length();
-		int XXoOx=0;
-		int XoOx=0;
-		int xxx=0;
+		int wordStart=0;
+		int wordCount=0;
 		// Splits on spaces into at most five words, each space ending the word begun after the
-		// previous one. For example, "red car" becomes "red car ", giving Search[0]="red",
-		// Search[1]="car" and xxx=2.
+		// previous one. For example, "red car" becomes "red car ", giving words[0]="red",
+		// words[1]="car" and wordCount=2.
 		for (int i=0;i < lenoftextboxtext;i++){
-				m=String.valueOf(textboxtext.charAt(i));
-			   if(m.indexOf(" ")>=0)if(xxx<=4){
-					 XXoOx=i;
-					 Search[xxx]= (textboxtext.substring(XoOx,XXoOx));
-					 xxx++;
-					 XoOx=XXoOx+1;
+			   if(textboxtext.charAt(i)==' ')if(wordCount<=4){
+					 words[wordCount]= textboxtext.substring(wordStart,i);
+					 wordCount++;
+					 wordStart=i+1;
 					 }
 			}
 			// In contain-all mode a line counts only when every word is a substring of its
-			// lowercased text; Oxxx counts the words tried and OOxxx the words found.
+			// lowercased text; tried counts the words tried and found the words found.
 			if(containAll){
 			for (int v = 0; v < itemCount; v++) {
-				int OOxxx=0;
-				int Oxxx=0;
-				for(int opox=0;opox<=xxx-1;opox++){
-					Oxxx++;
-					if((listBox.getItem(v).toLowerCase()).indexOf(Search[opox])>=0){
-					OOxxx++;
+				int found=0;
+				int tried=0;
+				for(int w=0;w<=wordCount-1;w++){
+					tried++;
+					if(listBox.getItem(v).toLowerCase().indexOf(words[w])>=0){
+					found++;
 				} }
-				if(OOxxx==Oxxx) addResult(v);
+				if(found==tried) addResult(v);
 			} } else {
 			// Otherwise each matching word calls addResult; lastIndex stops a line that matches
 			// several words from being added more than once.
 			for (int v = 0; v < itemCount; v++) {
-				for(int opox=0;opox<=xxx-1;opox++){
-					if((listBox.getItem(v).toLowerCase()).indexOf(Search[opox])>=0)	addResult(v);
+				for(int w=0;w<=wordCount-1;w++){
+					if(listBox.getItem(v).toLowerCase().indexOf(words[w])>=0)	addResult(v);
 					}
 			}       }
 			Makeandfill();
@@ -341,7 +337,7 @@ public class afSearchlink extends Applet implements Runnable {
 						}
 		}
 		
-		public boolean getthestuuff(){
+		public boolean loadList(){
 		if (loaded==false){
 		
 		// loaded is set before reading, so the file is read at most once and a failed read is not
@@ -482,8 +478,8 @@ String showmessage=("Code:"+xzxzv+" The Reverse:"+hexa4+" licence:"+Licen+"  Ver
 	// Method Called by the button on click
 	void runSearch() {
 			// The file is loaded on the first search only, and each search then runs against it.
-			getthestuuff();
-			doshittostuff();
+			loadList();
+			filterList();
 			}
 	public boolean mouseDown(Event evt, int x, int y) {
         // Only single clicks inside the list box set a pending click; the repaint then opens that
