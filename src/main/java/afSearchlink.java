@@ -279,14 +279,13 @@ public class afSearchlink extends Applet implements Runnable {
 			endIdx = listBox.getItem(v).indexOf(">");
 			if (endIdx - startIdx < 2 || endIdx <= startIdx) {
 			} else {
-				String xoxx = listBox.getItem(v).substring(startIdx, endIdx).trim();
-				String ofson = listBox.getItem(v).substring(endIdx + 1).trim();
+				String link = listBox.getItem(v).substring(startIdx, endIdx).trim();
 				String title = "No Title";
-				int OoXxx=(listBox.getItem(v)).lastIndexOf("<")+1;
-				int xoXxx=(listBox.getItem(v)).lastIndexOf(">");
-				if (xoXxx > OoXxx)
-					title = (listBox.getItem(v)).substring(OoXxx,xoXxx).trim();
-				resultLinks[resultCount] = xoxx;
+				int titleStart=listBox.getItem(v).lastIndexOf("<")+1;
+				int titleEnd=listBox.getItem(v).lastIndexOf(">");
+				if (titleEnd > titleStart)
+					title = listBox.getItem(v).substring(titleStart,titleEnd).trim();
+				resultLinks[resultCount] = link;
 				resultTitles[resultCount] = title;
 				resultCount++;
 			}
@@ -552,9 +551,9 @@ MediaTracker mt = new MediaTracker(this);
     Scrollbar1.resize(20, listHeight);
     listBox.resize(0,0);
 	
-	String oO0oO = getParameter(PARAM_Message);
-        if (oO0oO != null)
-            defaultMessage =oO0oO;
+	String message = getParameter(PARAM_Message);
+        if (message != null)
+            defaultMessage =message;
             defaultMessage = defaultMessage + " ";
 			
 	scrollText = new afSearch2(this, defaultMessage, true);
