@@ -191,19 +191,17 @@ public class afSearchlink extends Applet implements Runnable {
 		g.setColor(Color.lightGray);
 		g.fillRect(0,0,size().width+2,size().height+2);
    if (backImage != null){
-		int ath=backImage.getWidth(this);
-		int bew=backImage.getHeight(this);
-		int arex=size().width;
-		int xXdi=size().height;
+		int tileWidth=backImage.getWidth(this);
+		int tileHeight=backImage.getHeight(this);
 		// Tile counts are rounded up and the loops run one past them, so the image covers the
 		// whole area. For example, width 250 with a 100-pixel tile gives 3, drawing columns at 0,
 		// 100, 200 and 300.
-		int widMultip=(arex/ath)+1;
-		int heiMultip=(xXdi/bew)+1;
+		int widMultip=(size().width/tileWidth)+1;
+		int heiMultip=(size().height/tileHeight)+1;
 		// This is long winded I feel for a quick fill
 	for(int x=0;x<=heiMultip;x++) {
 		for(int i=0;i<=widMultip;i++) {
-    g.drawImage(backImage, i*ath,x*bew, this);
+    g.drawImage(backImage, i*tileWidth,x*tileHeight, this);
 	} }
    }
     g.setFont(smallFont);
@@ -224,27 +222,27 @@ public class afSearchlink extends Applet implements Runnable {
         g.draw3DRect(listLeft-1,Offset-1,listWidth+22,listHeight+2,true);
         g.draw3DRect(listLeft,Offset,listWidth,listHeight,true);
         g.draw3DRect(listLeft+2,Offset+2,listWidth-4,listHeight-4,false);
-		// Jimmy is the colour for the list fill and ordinary rows, and Tommy the colour for the
+		// listColor colours the list fill and ordinary rows, and selectedColor the
 		// selected row.
-		Color Jimmy= Color.green;
-		Color Tommy= Color.red;
-		if (!greenmain){ Jimmy= Color.red; Tommy= Color.green;}
-		g.setColor(Jimmy.darker().darker().darker().darker());
+		Color listColor= Color.green;
+		Color selectedColor= Color.red;
+		if (!greenmain){ listColor= Color.red; selectedColor= Color.green;}
+		g.setColor(listColor.darker().darker().darker().darker());
 		g.fillRect(listLeft+3,Offset+3,listWidth-6,listHeight-6);
         // The scrollbar value is the index of the first result shown; rows are drawn for it and
         // the next visibleRows entries, 18 pixels apart.
         int top=Scrollbar1.getValue();
-        g.setColor(Jimmy.darker());
+        g.setColor(listColor.darker());
         int ypos=25,row=1; // This can be played with.  the y pos lowers this y for the text
         for(int i=top;i<=top+visibleRows;i++){
             if(hoverRow==row)
-                g.setColor(Jimmy);
+                g.setColor(listColor);
             else
-                g.setColor(Jimmy.darker());
+                g.setColor(listColor.darker());
             // A clicked row becomes selected, and selectedRow keeps it highlighted on later paints
             // until a new search resets it.
             if((clicked && hoverRow==row) || i==selectedRow){
-                g.setColor(Tommy.brighter());
+                g.setColor(selectedColor.brighter());
                 selectedRow=i;
             }
 				// Until the first search, paint ends here, so no rows are drawn and neither the
