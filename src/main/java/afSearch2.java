@@ -4,7 +4,7 @@
  * flags track a press. mouseDown inside the face arms and sinks it, mouseExit and mouseEnter raise
  * or sink it while armed, and mouseUp fires runSearch on the owning afSearchlink only if it is
  * still armed and released over the button. In scroll mode the text moves one pixel per paint,
- * driven by the owner's thread calling getthread. update paints into an offscreen image the size
+ * driven by the owner's thread calling nextFrame. update paints into an offscreen image the size
  * of the canvas, so both modes redraw without flicker.
  */
 import java.awt.Canvas;
@@ -87,14 +87,14 @@ class afSearch2 extends Canvas {
 				paintUp(g);
 				paintDown(g);
 			}
-    	Stringdown(g,up);
+    	paintLabel(g,up);
 		}
         else{paintScroll(g);    
 		}
 	}
 
     // Called by the applet's thread to repaint
-    public void getthread() {
+    public void nextFrame() {
 		 repaint();
     }
     public boolean mouseUp(Event evt, int x, int y) {
@@ -156,7 +156,7 @@ class afSearch2 extends Canvas {
 		link.runSearch();}
     }
 	
-	public void Stringdown(Graphics g, boolean up) {
+	public void paintLabel(Graphics g, boolean up) {
         g.setFont(font);
         
         int offset = 0;

@@ -497,7 +497,7 @@ String showmessage=("Code:"+xzxzv+" The Reverse:"+hexa4+" licence:"+Licen+"  Ver
 		// interrupt calls stop.
 		while (true) {
 		try {
-		scrollText.getthread();
+		scrollText.nextFrame();
 		Thread.sleep(30);
 		} catch (InterruptedException e) {
 		stop();
